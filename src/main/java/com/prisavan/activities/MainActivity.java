@@ -93,6 +93,7 @@ import manager.AccountManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.x;
 
 /**
  * Host screen for the bottom tab bar and the fragment shown above it. Many fields are static, so
@@ -313,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 1824: {
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    SharedPrefsHelper.PrefsEditor user = userXMLHP.edit();
+                    SharedPrefsHelper.Editor user = userXMLHP.edit();
                     user.putString("App_category", new Gson().toJson(homeSelectCourse));
                     user.apply();
                     // A pending category value is passed as the position along with the stored
@@ -1533,6 +1534,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     public static boolean isLegacyBuild() {
         return false;
+    }
+
+    /**
+     * 启动页每次只显示一个广告（轮流显示）
+     */
+    public static boolean isSingleBootAdMode() {
+        return x.app().getResources().getBoolean(R.bool.single_boot_ad_mode);
     }
 
 

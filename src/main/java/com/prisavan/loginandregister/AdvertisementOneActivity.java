@@ -460,7 +460,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         }
         // The course id comes from the per-user default course first. Otherwise it is the first
         // course in the cached category list, and if neither exists it stays "".
-        String defaultCourseStr = new SharedPrefsHelper(activityContext, "user_" + App.getUserInfo(activityContext).getUid(), 0).getString("default_course", "");
+        String defaultCourseStr = new SharedPrefsHelper(activityContext, "user_" + App.getUser(activityContext).getUid(), 0).getString("default_course", "");
         String saveCourseList = prefs.getString("App_category", null);
         HomeSelectCourse info = null;
         if (!TextUtils.isEmpty(saveCourseList))

@@ -1,0 +1,99 @@
+package com.prisavan.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.prisavan.view.AlertDialogHelper;
+import com.prisavan.view.CustomToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens' base: a main-thread handler whose messages go to handleMessage, the loading
+ * dialog, toasts and alert dialogs.
+ */
+public class BaseActivity extends FragmentActivity {
+    protected Context context;
+    protected Activity activityContext;
+    protected String requestTag;
+    protected Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        handleMessage(msg);
+        return true;
+    });
+    private ProgressDialog loading;
+    private final List<Dialog> dialogs = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        context = activityContext = this;
+        requestTag = getClass().getSimpleName();
+        super.onCreate(savedInstanceState);
+    }
+
+    protected void handleMessage(Message msg) {
+    }
+
+    public void showLoading(boolean cancelable) {
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+            dialogs.add(loading);
+        }
+        loading.setCancelable(cancelable);
+        if (!loading.isShowing()) {
+            loading.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
+    }
+
+    public void showToast(int resId) {
+        Toast toast = CustomToast.makeText(this, resId, Toast.LENGTH_SHORT);
+        toast.show();
+        VdsAgent.showToast(toast);
+    }
+
+    public void showAlertDialog(String title, String message, String leftText, AlertDialogHelper.ButtonClickListener leftListener,
+                                String rightText, AlertDialogHelper.ButtonClickListener rightListener) {
+        AlertDialog[] dialog = new AlertDialog[1];
+        dialog[0] = new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                .setNegativeButton(leftText, (d, which) -> leftListener.onButtonClick(which, dialog[0].getButton(which)))
+                .setPositiveButton(rightText, (d, which) -> rightListener.onButtonClick(which, dialog[0].getButton(which)))
+                .create();
+        dialogs.add(dialog[0]);
+        dialog[0].show();
+        VdsAgent.showDialog(dialog[0]);
+    }
+
+    public void dismissAll() {
+        for (Dialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+    }
+
+    public void releaseResources() {
+        dismissAll();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+}

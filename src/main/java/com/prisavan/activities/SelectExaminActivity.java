@@ -1,0 +1,7 @@
+package com.prisavan.activities;
+
+/**
+ * Exam selection; this program holds only the screen, which shows its title.
+ */
+public class SelectExaminActivity extends BaseActivity {
+}

@@ -1,0 +1,8 @@
+package com.prisavan.fragments;
+
+public class HomeMicroClassFragment extends PageFragment {
+
+    public HomeMicroClassFragment() {
+        super("0元课", "16");
+    }
+}
