@@ -43,7 +43,7 @@ public class AppHost {
     public void run() throws Exception {
         StubServer server = StubServer.start(Uri.parse(App.baseUrl).getPort());
         try {
-            started.add(Robolectric.buildActivity(SplashActivity.class).setup());
+            show(Robolectric.buildActivity(SplashActivity.class));
             String shown = "";
             // The app rests once eight seconds pass with no new screen.
             for (int quiet = 0; quiet < 16; quiet++) {
@@ -88,7 +88,17 @@ public class AppHost {
                 return;
             }
         }
-        started.add(Robolectric.buildActivity(cls, intent).setup());
+        show(Robolectric.buildActivity(cls, intent));
+    }
+
+    /**
+     * As on a device, a screen that finishes in onCreate is never shown.
+     */
+    private void show(ActivityController<? extends Activity> controller) {
+        started.add(controller.create());
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
     }
 
     private Activity top() {
