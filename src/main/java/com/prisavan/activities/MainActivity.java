@@ -478,8 +478,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 showToast(R.string.unknown_error);
                 return;
             }
-            showHomeTab(1);
             msg_do_goto_main_activity_course++;
+            showHomeTab(1);
             return;
         }
         // Position 1 means the first bar item's type. Any other position is kept only if some item

@@ -390,7 +390,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(MainActivity.consumeTabFlag("我的"));
     }
 
-    /** applyCourseSelection: a tab type is kept only when the bar has it; a stored course no longer listed yields the first; no courses opens exam selection; no bar items an error. */
+    /** applyCourseSelection: a tab type is kept only when the bar has it; a stored course no longer listed yields the first; no courses opens exam selection; no bar items, or a reload that brings none, an error. */
     @Test
     public void courseSelectionRules() {
         app().getSharedPreferences("user_", 0).edit().putString("default_course", "{\"id\":\"9\",\"name\":\"gone\"}").commit();
@@ -400,6 +400,10 @@ public class MainActivityTest extends AppTestBase {
         a = launch(main().putExtra("homeSelectCourse", course(2, "1", "6")).putExtra("showtag", 7));
         assertEquals("首页\ncourseListBean: c101", page(a));
         prefs().edit().putString("App_category", course(2)).commit();
+        launch(main());
+        assertEquals(app().getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+        prefs().edit().putString("App_category", "{\"categoryId\":\"1187\",\"templateId\":2,\"courseList\":[{\"id\":\"1\"}]}").commit();
+        ShadowToast.reset();
         launch(main());
         assertEquals(app().getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
         prefs().edit().putString("App_category", "{\"categoryId\":\"1187\",\"templateId\":2,\"courseList\":[]}").commit();
