@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,14 +71,12 @@ public class BaseActivity extends FragmentActivity {
 
     public void showAlertDialog(String title, String message, String leftText, AlertDialogHelper.ButtonClickListener leftListener,
                                 String rightText, AlertDialogHelper.ButtonClickListener rightListener) {
-        AlertDialog[] dialog = new AlertDialog[1];
-        dialog[0] = new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setNegativeButton(leftText, (d, which) -> leftListener.onButtonClick(which, dialog[0].getButton(which)))
-                .setPositiveButton(rightText, (d, which) -> rightListener.onButtonClick(which, dialog[0].getButton(which)))
-                .create();
-        dialogs.add(dialog[0]);
-        dialog[0].show();
-        VdsAgent.showDialog(dialog[0]);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(message).create();
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, leftText, (d, which) -> leftListener.onButtonClick(which, dialog.getButton(which)));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, rightText, (d, which) -> rightListener.onButtonClick(which, dialog.getButton(which)));
+        dialogs.add(dialog);
+        dialog.show();
+        VdsAgent.showDialog(dialog);
     }
 
     public void dismissAll() {
