@@ -1,8 +1,12 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes into target/classes), then links the
+# Installs Debian's aapt when missing, unpacks the AARs that Maven copied to target/aars (classes into target/classes), then links the
 # app's resources and theirs with Debian's aapt into R classes and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+framework=/usr/share/android-framework-res/framework-res.apk
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$framework" ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
+fi
 out=target
 rm -rf "$out/aar" "$out/generated-sources/r"
 mkdir -p "$out/aar" "$out/classes" "$out/generated-sources/r"
@@ -23,4 +27,4 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" --extra-packages "$extra" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
+  -I "$framework" -F "$out/resources.ap_"
