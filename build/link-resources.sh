@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Installs Debian's aapt when missing, unpacks the AARs that Maven copied to target/aars (classes into target/classes), then links the
-# app's resources and theirs with Debian's aapt into R classes and target/resources.ap_.
+# Installs Debian's aapt when missing, unpacks the AARs that Maven copied to target/aars (classes
+# into target/classes), then links the app's resources and theirs with aapt into R classes and
+# target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=/usr/share/android-framework-res/framework-res.apk
