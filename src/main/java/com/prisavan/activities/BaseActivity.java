@@ -29,8 +29,15 @@ public class BaseActivity extends FragmentActivity {
     protected Context context;
     protected Activity activityContext;
     protected String requestTag;
+    // Messages that arrive while the screen's state is saved (stopped under another screen) wait
+    // here until it is resumed, when its fragments can change again.
+    private final List<Message> heldMessages = new ArrayList<>();
     protected Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-        handleMessage(msg);
+        if (getSupportFragmentManager().isStateSaved()) {
+            heldMessages.add(Message.obtain(msg));
+        } else {
+            handleMessage(msg);
+        }
         return true;
     });
     private ProgressDialog loading;
@@ -44,6 +51,14 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        while (!heldMessages.isEmpty()) {
+            handleMessage(heldMessages.remove(0));
+        }
     }
 
     public void showLoading(boolean cancelable) {

@@ -141,12 +141,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("首页\ncourseListBean: c102", page(a));
     }
 
-    /** Job 2: without course data subject selection lists 1187's subjects, refuses none, and its answer is saved and shown; then the cache serves. */
+    /** Job 2: without course data subject selection covers the stopped main screen, lists 1187's subjects, refuses none; its answer is saved and shown on return; then the cache serves. */
     @Test
     public void startWithoutCourseSelectsSubjects() {
         MainActivity a = launch(main());
         Intent select = started();
         assertEquals("1187", select.getStringExtra("categoryId"));
+        controller.pause().stop();
         SelectSubjectActivity s = Robolectric.buildActivity(SelectSubjectActivity.class, select).setup().get();
         ViewGroup list = s.findViewById(R.id.subject_list);
         await(() -> list.getChildCount() == 3);
@@ -154,9 +155,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(app().getString(R.string.select_subject_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
         list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
         s.findViewById(R.id.subject_confirm).performClick();
         settle();
         assertTrue(s.isFinishing());
+        assertTrue(prefs().getString("App_category", "").matches(".*\"102\".*\"103\".*"));
+        controller.restart().resume();
+        settle();
         assertTrue(app().getSharedPreferences("user_", 0).getString("App_category", "").contains("\"102\""));
         assertEquals("首页,章节课,题库,精选,我的", titles(a));
         assertEquals("首页\ncourseListBean: 证券投资基金基础知识", page(a));
