@@ -61,9 +61,16 @@ public class SelectSubjectActivity extends BaseActivity {
             showCourses(new Gson().fromJson(given, new TypeToken<List<HomeSelectCourse.CourseListBean>>() {}.getType()));
             return;
         }
+        String categoryId = getIntent().getStringExtra("categoryId");
+        if (categoryId == null) {
+            // Started bare (the boot screen's "selectSubject" target): the app's category, and
+            // the choice opens the main screen.
+            categoryId = "1187";
+            resultHandler = null;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("market", App.market);
-        params.put("categoryId", getIntent().getStringExtra("categoryId"));
+        params.put("categoryId", categoryId);
         showLoading(false);
         HttpHelper.post(context, requestTag, App.baseUrl + "/exam/findCategorySubject", "【选择科目】获取考试的科目", params, response -> {
             hideLoading();
@@ -108,9 +115,12 @@ public class SelectSubjectActivity extends BaseActivity {
         SharedPrefsHelper prefs = new SharedPrefsHelper(context, null, MODE_PRIVATE);
         if (category != null) {
             category.setCourseList(chosen);
-            prefs.edit().putString("App_category", new Gson().toJson(category)).apply();
+            String json = new Gson().toJson(category);
+            prefs.edit().putString("App_category", json).apply();
             if (resultHandler != null) {
                 resultHandler.obtainMessage(1824, category).sendToTarget();
+            } else {
+                startActivity(new Intent(context, MainActivity.class).putExtra("homeSelectCourse", json));
             }
         } else {
             String saved = prefs.getString("App_category", null);

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.prisavan.App;
 import com.prisavan.AppTestBase;
 import com.prisavan.bean.HomeSelectCourse;
+import com.prisavan.loginandregister.AdvertisementOneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,6 +169,22 @@ public class MainActivityTest extends AppTestBase {
         a = launch(main());
         assertEquals("首页,章节课,题库,精选,我的", titles(a));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Job 9 and 2: the boot screen's bare "selectSubject" target lists 1187's subjects and opens the main screen with the choice. */
+    @Test
+    public void bootTargetSelectsSubjectsForMain() {
+        Robolectric.buildActivity(AdvertisementOneActivity.class, new Intent(app(), AdvertisementOneActivity.class).putExtra("act", "selectSubject")).create();
+        SelectSubjectActivity s = Robolectric.buildActivity(SelectSubjectActivity.class, started()).setup().get();
+        ViewGroup list = s.findViewById(R.id.subject_list);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        s.findViewById(R.id.subject_confirm).performClick();
+        assertTrue(s.isFinishing());
+        MainActivity a = launch(started());
+        assertTrue(prefs().getString("App_category", "").contains("\"103\""));
+        assertEquals("首页,章节课,题库,精选,我的", titles(a));
+        assertEquals("首页\ncourseListBean: 私募股权投资基金基础知识", page(a));
     }
 
     /** Job 3: the offline bar opens on My; home and My switch pages and mark the tapped button selected. */
