@@ -38,6 +38,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -54,12 +55,15 @@ public class AppHost {
                     launch(next);
                     quiet = 0;
                 }
-                String texts = top().getClass().getSimpleName() + ": " + String.join(" | ", texts(top().getWindow().getDecorView(), new ArrayList<>()));
+                if (stopped.remove(top())) {
+                    top().restart().resume();
+                }
+                String texts = top().get().getClass().getSimpleName() + ": " + String.join(" | ", texts(top().get().getWindow().getDecorView(), new ArrayList<>()));
                 if (!texts.equals(shown)) {
                     System.out.println(shown = texts);
                 }
             }
-            View decor = top().getWindow().getDecorView();
+            View decor = top().get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -92,22 +96,26 @@ public class AppHost {
     }
 
     /**
-     * As on a device, a screen that finishes in onCreate is never shown.
+     * As on a device, a screen that finishes in onCreate is never shown, and a screen shown over
+     * a live one pauses and stops it until it is on top again.
      */
     private void show(ActivityController<? extends Activity> controller) {
+        if (!started.isEmpty() && !top().get().isFinishing()) {
+            stopped.add(top().pause().stop());
+        }
         started.add(controller.create());
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
     }
 
-    private Activity top() {
+    private ActivityController<? extends Activity> top() {
         for (int i = started.size() - 1; i > 0; i--) {
             if (!started.get(i).get().isFinishing()) {
-                return started.get(i).get();
+                return started.get(i);
             }
         }
-        return started.get(0).get();
+        return started.get(0);
     }
 
     private static List<String> texts(View view, List<String> out) {
