@@ -267,13 +267,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         categoryid = getIntent().getStringExtra("categoryId");
         courseId = getIntent().getStringExtra("courseId");
 
-        // Only when a categoryId extra is present. The loop has no break, so the last course with
-        // a matching id wins. The first fragment already got the earlier courseListBean in its
-        // arguments, so this affects only later reads.
+        // Only when a categoryId extra is present and course data is held (a first start has none
+        // yet). The loop has no break, so the last course with a matching id wins. The first
+        // fragment already got the earlier courseListBean in its arguments, so this affects only
+        // later reads.
         if (!TextUtils.isEmpty(categoryid)) {
-            if (homeSelectCourse.getCourseList() != null && !courseListBean.getId().equals(courseId)) {
+            if (homeSelectCourse != null && homeSelectCourse.getCourseList() != null && (courseListBean == null || !courseListBean.getId().equals(courseId))) {
                 for (HomeSelectCourse.CourseListBean bean : homeSelectCourse.getCourseList()) {
-                    if (courseId.equals(bean.getId())) {
+                    if (bean.getId().equals(courseId)) {
                         courseListBean = bean;
                     }
                 }

@@ -134,6 +134,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Arrays.asList(R.drawable.main_homebar_selector1, R.drawable.main_icon_micro_class_selector,
                 R.drawable.main_mybar_selector1), icons(a));
         assertEquals("练习\ncourseListBean: c101", page(a));
+        a = launch(main().putExtra("homeSelectCourse", course(1, "1")).putExtra("categoryId", "1187"));
+        assertEquals("练习\ncourseListBean: c101", page(a));
         app().getSharedPreferences("user_", 0).edit().putString("default_course", "{\"id\":\"102\",\"name\":\"c102\"}").commit();
         a = start(course(2, "1", "6"));
         assertEquals("t1,t6", titles(a));
@@ -145,7 +147,7 @@ public class MainActivityTest extends AppTestBase {
     /** Job 2: without course data subject selection covers the stopped main screen, lists 1187's subjects, refuses none; its answer is saved and shown on return; then the cache serves. */
     @Test
     public void startWithoutCourseSelectsSubjects() {
-        MainActivity a = launch(main());
+        MainActivity a = launch(main().putExtra("categoryId", "1187"));
         Intent select = started();
         assertEquals("1187", select.getStringExtra("categoryId"));
         controller.pause().stop();
