@@ -65,22 +65,22 @@ public class NetworkReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // 无网络监听
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        // If either the mobile or the Wi-Fi info is missing, this returns without updating
-        // connectionType or notifying the listener.
-        if (mobNetInfo == null || wifiNetInfo == null) {
+        // A device may lack one radio (Wi-Fi only); only when both infos are missing does this
+        // return without updating connectionType or notifying the listener.
+        if (mobNetInfo == null && wifiNetInfo == null) {
             return;
         }
         // 类型判断
-        if (mobNetInfo != null && wifiNetInfo != null) {
+        if (mobNetInfo != null || wifiNetInfo != null) {
             if (activeNetInfo == null || !activeNetInfo.isConnected()) {
                 // -1 means there is no connected active network.
                 connectionType = -1;
             } else {
-                // Mobile is checked before Wi-Fi; if neither is connected, connectionType keeps
-                // its previous value.
-                if (mobNetInfo.isConnected()) {
+                // Mobile is checked before Wi-Fi, a missing one counting as not connected; if
+                // neither is connected, connectionType keeps its previous value.
+                if (mobNetInfo != null && mobNetInfo.isConnected()) {
                     connectionType = ConnectivityManager.TYPE_MOBILE;
-                } else if (wifiNetInfo.isConnected()) {
+                } else if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
                     connectionType = ConnectivityManager.TYPE_WIFI;
                 }
             }

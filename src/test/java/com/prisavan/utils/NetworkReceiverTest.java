@@ -51,7 +51,7 @@ public class NetworkReceiverTest extends AppTestBase {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** -1 without a connected active network, mobile before wifi, nothing when an info is missing or after unregister. */
+    /** -1 without a connected active network, mobile before wifi, one radio alone (Wi-Fi only) counts, nothing after unregister. */
     @Test
     public void connectionTypeRules() {
         List<Integer> got = new ArrayList<>();
@@ -64,6 +64,6 @@ public class NetworkReceiverTest extends AppTestBase {
         broadcast(net(TYPE_MOBILE, true), null, net(TYPE_MOBILE, true));
         receiver.unregister();
         broadcast(net(TYPE_MOBILE, true), net(TYPE_WIFI, true), net(TYPE_MOBILE, true));
-        assertEquals(Arrays.asList(-1, -1, TYPE_MOBILE, TYPE_WIFI), got);
+        assertEquals(Arrays.asList(-1, -1, TYPE_MOBILE, TYPE_WIFI, TYPE_WIFI, TYPE_MOBILE), got);
     }
 }
