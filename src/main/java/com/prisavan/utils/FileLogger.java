@@ -93,7 +93,7 @@ public class FileLogger {
 	 * 日志内容包含级别，tag， 时间，消息等内容。
 	 * 此目录最多保留15个日志文件，多余的文件会在写入后删除。
 	 */
-	private static void appendLog(String level, String tag, String msg) {
+	private static synchronized void appendLog(String level, String tag, String msg) {
 		Date date = new Date();
 		String day = dayFormat.format(date);
 		String time = dateTimeFormat.format(date);
@@ -182,15 +182,12 @@ public class FileLogger {
 		}
 		// 得到日志文件(最后一个参数代表当天的日志文件，append内容)
 		File file = new File(path, day + extension);
-		try {
-			// The true flag opens the file for appending, so earlier lines from the same day are
-			// kept.
-			FileWriter fw = new FileWriter(file, true);
-			BufferedWriter bw = new BufferedWriter(fw);
+		// The true flag opens the file for appending, so earlier lines from the same day are
+		// kept; the writers are closed even when a write fails.
+		try (FileWriter fw = new FileWriter(file, true);
+			 BufferedWriter bw = new BufferedWriter(fw)) {
 			bw.write(msgString);
 			bw.newLine();
-			bw.close();
-			fw.close();
 		} catch (IOException e) {
 			// A write failure is only printed, and pruning below still runs.
 			e.printStackTrace();
