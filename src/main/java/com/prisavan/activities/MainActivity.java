@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }};
 
     //拉取底部菜单失败后的重试次数
-    private int msg_do_goto_main_activity_course = 0;
+    private int barReloadCount = 0;
     private RecyclerView mainBarRecycler;
     /**
      * The last tab views selected through setSelectedTab; they are cleared before the next
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private String categoryid;
     private String courseId;
     //待显示的分区，-1表示无
-    private int msg_do_goto_main_activity_category = -1;
+    private int pendingCategory = -1;
 
     /**
      * Fills the screen metrics, restores the saved default course and picks the offline or online
@@ -220,10 +220,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // The preferences file is scoped per user as "user_" plus the uid, so each account keeps
         // its own default course.
         userXMLHP = new SharedPrefsHelper(context,"user_"+ App.getUser(context).getUid(), Context.MODE_PRIVATE);
-        String courseList_none = userXMLHP.getString("default_course","");
+        String defaultCourseJson = userXMLHP.getString("default_course","");
         // An empty stored value makes Gson return null, so courseListBean can be null on a first
         // start.
-        courseListBean = new Gson().fromJson(courseList_none, HomeSelectCourse.CourseListBean.class);
+        courseListBean = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
 
         // With no extras, tag is 2 and the requested tab type is 1, which later resolves to the
         // first bar item.
@@ -321,9 +321,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     // A pending category value is passed as the position along with the stored
                     // courseId and then reset to -1. Otherwise the first bar item is shown with
                     // the first course.
-                    if (msg_do_goto_main_activity_category != -1) {
-                        applyCourseSelection(msg_do_goto_main_activity_category, courseId);
-                        msg_do_goto_main_activity_category = -1;
+                    if (pendingCategory != -1) {
+                        applyCourseSelection(pendingCategory, courseId);
+                        pendingCategory = -1;
                     } else {
                         applyDefaultCourse(1);
                     }
@@ -344,11 +344,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // the default preferences. When that is empty, subject selection is started for the id
         // with this activity's handler. Either way, the method returns here.
         if (!"1187".contains(",")){
-            String APP_CATEGORY = new SharedPrefsHelper(context, null, Context.MODE_PRIVATE).getString("App_category", null);
-            if (TextUtils.isEmpty(APP_CATEGORY)) {
+            String appCategory = new SharedPrefsHelper(context, null, Context.MODE_PRIVATE).getString("App_category", null);
+            if (TextUtils.isEmpty(appCategory)) {
                 SelectSubjectActivity.start(context, handler, "1187");
             }else {
-                homeSelectCourse = new Gson().fromJson(APP_CATEGORY, HomeSelectCourse.class);
+                homeSelectCourse = new Gson().fromJson(appCategory, HomeSelectCourse.class);
                 applyDefaultCourse(position);
             }
             return;
@@ -393,15 +393,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     if (appTabbarListJsonObject != null && appTabbarListJsonObject.length() > 0) {
                         mainBarList.clear();
                         for (int i = 0; i < appTabbarListJsonObject.length(); i++) {
-                            MainBarList mainBarList1 = new Gson().fromJson(appTabbarListJsonObject.opt(i).toString(), MainBarList.class);
-                            mainBarList.add(mainBarList1);
+                            MainBarList barItem = new Gson().fromJson(appTabbarListJsonObject.opt(i).toString(), MainBarList.class);
+                            mainBarList.add(barItem);
                         }
                         homeSelectCourse.setAppTabbarList(mainBarList);
                     }
                     boolean isInCategory = false;
                     if ("1187".contains(",")) {
-                        String[] spilt = "1187".split(",");
-                        for (String category : spilt) {
+                        String[] categories = "1187".split(",");
+                        for (String category : categories) {
                             if (category.equals(String.valueOf(homeSelectCourse.getCategoryId()))) {
                                 isInCategory = true;
                                 break;
@@ -475,11 +475,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // A missing bar list triggers a reload through showHomeTab. Once the counter reaches 2,
         // only an error toast is shown.
         if (mainBarList == null) {
-            if (msg_do_goto_main_activity_course >= 2) {
+            if (barReloadCount >= 2) {
                 showToast(R.string.unknown_error);
                 return;
             }
-            msg_do_goto_main_activity_course++;
+            barReloadCount++;
             showHomeTab(1);
             return;
         }
@@ -527,11 +527,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         App.getInstance().currentCourse = courseListBean = courseList.get(selectedIndex);
 
         //本地保存的默认科目仍在科目列表中时优先使用
-        String userJson_ = new SharedPrefsHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE).getString("default_course", null);
+        String defaultCourseJson = new SharedPrefsHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE).getString("default_course", null);
         // The stored course wins only if its id is still in the current list, and never for
         // position 9528. The stored object is used, not the list's entry.
-        if (!TextUtils.isEmpty(userJson_) && position != 9528) {
-            HomeSelectCourse.CourseListBean userCourseListBean = new Gson().fromJson(userJson_, HomeSelectCourse.CourseListBean.class);
+        if (!TextUtils.isEmpty(defaultCourseJson) && position != 9528) {
+            HomeSelectCourse.CourseListBean userCourseListBean = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
             for (HomeSelectCourse.CourseListBean bean : homeSelectCourse.getCourseList()) {
                 if (bean.getId().equals(userCourseListBean.getId())) {
                     App.getInstance().currentCourse = userCourseListBean;
@@ -650,14 +650,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      * ignored; a failure only dismisses dialogs.
      */
     private void reportGioMessage() {
-        Map<String, String> addPushTokenParams = new HashMap<>(8);
-        addPushTokenParams.put("phone_uuid", App.getPhoneUuid(context));
-        addPushTokenParams.put("userid", App.getUser(context).getUid());
-        addPushTokenParams.put("package_name", "com.cloudquestionbank_fund");
-        addPushTokenParams.put("market", App.market);
-        addPushTokenParams.put("is_visitor", App.isVisitor ? "1" : "0");
-        addPushTokenParams.put("platform", "2");
-        HttpHelper.post(context, requestTag, App.baseUrl + "/index/addGIOMsg", "添加gio绑定信息", addPushTokenParams, response -> {
+        Map<String, String> params = new HashMap<>(8);
+        params.put("phone_uuid", App.getPhoneUuid(context));
+        params.put("userid", App.getUser(context).getUid());
+        params.put("package_name", "com.cloudquestionbank_fund");
+        params.put("market", App.market);
+        params.put("is_visitor", App.isVisitor ? "1" : "0");
+        params.put("platform", "2");
+        HttpHelper.post(context, requestTag, App.baseUrl + "/index/addGIOMsg", "添加gio绑定信息", params, response -> {
         }, error -> {
             dismissAll();
         });
@@ -733,10 +733,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 JSONObject jsonObject = new JSONObject(response);
                 int errcode = jsonObject.optInt("errcode");
                 if (errcode == 0) {
-                    ADMData data_result = new Gson().fromJson(response, ADMData.class);
+                    ADMData adData = new Gson().fromJson(response, ADMData.class);
                     // The dialog opens only for errcode 0 with at least one ad.
-                    if (data_result != null && data_result.getList().size() > 0) {
-                        MainActivity.showAdDialog(data_result.getList(), context);
+                    if (adData != null && adData.getList().size() > 0) {
+                        MainActivity.showAdDialog(adData.getList(), context);
                     }
                 }
             } catch (JSONException e) {
@@ -1333,13 +1333,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 if (errcode == 0) {
                     // Only "1" shows the dot; a missing field or any other value hides it.
                     if (jsonObject.has("redDot") && "1".equals(jsonObject.optString("redDot"))) {
-                        isTrue = true;
+                        redDotShown = true;
                     }else {
-                        isTrue = false;
+                        redDotShown = false;
                     }
                     // When the adapter is not built yet, only the field keeps the state.
                     if (mainBarAdapter != null) {
-                        mainBarAdapter.setRedDotShown(isTrue);
+                        mainBarAdapter.setRedDotShown(redDotShown);
                     }
                 }
             } catch (JSONException e) {
@@ -1351,7 +1351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         });
     }
     //底部菜单是否显示小红点
-    private boolean isTrue = false;
+    private boolean redDotShown = false;
 
 
     public void showNotificationDialog(){
