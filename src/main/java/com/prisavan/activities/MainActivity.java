@@ -1131,7 +1131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public void setSelectedTab(int layoutId, int imageId, int textId) {
 
         // Deselects the previous tab before selecting the new one. The three ids must exist in
-        // this layout, or the casts and setSelected calls fail.
+        // this layout, or the setSelected calls fail.
         if (lastTabLayout != null) {
             lastTabLayout.setSelected(false);
         }
@@ -1142,9 +1142,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             lastTabTextView.setSelected(false);
         }
 
-        lastTabLayout = (LinearLayout) findViewById(layoutId);
-        lastTabImage = (ImageView) findViewById(imageId);
-        lastTabTextView = (TextView) findViewById(textId);
+        lastTabLayout = findViewById(layoutId);
+        lastTabImage = findViewById(imageId);
+        lastTabTextView = findViewById(textId);
         lastTabLayout.setSelected(true);
         lastTabImage.setSelected(true);
         lastTabTextView.setSelected(true);

@@ -100,7 +100,6 @@ public class FileLogger {
 		StringBuilder sb = new StringBuilder();
 		sb.append(time).append(" ").append(level).append(" ").append(tag)
 				.append(" ").append(msg);
-		String msgString = sb.toString();
 
 		// The switch value is a fixed string that matches no case, so logSubDir is always
 		// "/ytklog/".
@@ -186,7 +185,7 @@ public class FileLogger {
 		// kept; the writers are closed even when a write fails.
 		try (FileWriter fw = new FileWriter(file, true);
 			 BufferedWriter bw = new BufferedWriter(fw)) {
-			bw.write(msgString);
+			bw.write(sb.toString());
 			bw.newLine();
 		} catch (IOException e) {
 			// A write failure is only printed, and pruning below still runs.

@@ -37,7 +37,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.cloudquestionbank_fund");
         // Registration happens here, so callers must call unregister once they are done.
-        context.registerReceiver(NetworkReceiver.this, filter);
+        context.registerReceiver(this, filter);
     }
 
     /**
