@@ -1389,10 +1389,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             mDialogAlert.dismiss();
             Intent localIntent = new Intent();
             //直接跳转到应用通知设置的代码：
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 localIntent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 localIntent.putExtra("app_package", getPackageName());
                 localIntent.putExtra("app_uid", getApplicationInfo().uid);

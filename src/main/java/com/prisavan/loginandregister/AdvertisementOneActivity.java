@@ -283,7 +283,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     }
 
     private void initViews() {
-        prefs = new SharedPrefsHelper(activityContext, null, 0);
+        prefs = new SharedPrefsHelper(activityContext, null, Context.MODE_PRIVATE);
         // The login state is read once here, and ad taps use this snapshot.
         loggedIn = prefs.getBoolean("login_state", false);
         bootAdPosition = prefs.getInt("CurBootAdPosition", 0);
@@ -460,7 +460,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         }
         // The course id comes from the per-user default course first. Otherwise it is the first
         // course in the cached category list, and if neither exists it stays "".
-        String defaultCourseStr = new SharedPrefsHelper(activityContext, "user_" + App.getUser(activityContext).getUid(), 0).getString("default_course", "");
+        String defaultCourseStr = new SharedPrefsHelper(activityContext, "user_" + App.getUser(activityContext).getUid(), Context.MODE_PRIVATE).getString("default_course", "");
         String saveCourseList = prefs.getString("App_category", null);
         HomeSelectCourse info = null;
         if (!TextUtils.isEmpty(saveCourseList))
