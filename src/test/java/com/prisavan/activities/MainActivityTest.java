@@ -117,7 +117,7 @@ public class MainActivityTest extends AppTestBase {
         return found;
     }
 
-    /** Job 1: templates 4, 3, 1 show their fixed bars, others the server's with the placeholder; the stored course is current. */
+    /** Templates 4, 3, 1 show their fixed bars, others the server's with the placeholder; the stored course is current. */
     @Test
     public void barByTemplateAndDefaultCourse() {
         MainActivity a = start(course(4, "1"));
@@ -144,7 +144,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("首页\ncourseListBean: c102", page(a));
     }
 
-    /** Job 2: without course data subject selection covers the stopped main screen, lists 1187's subjects, refuses none; its answer is saved and shown on return; then the cache serves. */
+    /** Without course data subject selection covers the stopped main screen, lists 1187's subjects, refuses none; its answer is saved and shown on return; then the cache serves. */
     @Test
     public void startWithoutCourseSelectsSubjects() {
         MainActivity a = launch(main().putExtra("categoryId", "1187"));
@@ -173,7 +173,7 @@ public class MainActivityTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** Job 9 and 2: the boot screen's bare "selectSubject" target lists 1187's subjects and opens the main screen with the choice. */
+    /** The boot screen's bare "selectSubject" target lists 1187's subjects and opens the main screen with the choice. */
     @Test
     public void bootTargetSelectsSubjectsForMain() {
         Robolectric.buildActivity(AdvertisementOneActivity.class, new Intent(app(), AdvertisementOneActivity.class).putExtra("act", "selectSubject")).create();
@@ -189,7 +189,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("首页\ncourseListBean: 私募股权投资基金基础知识", page(a));
     }
 
-    /** Job 3: the offline bar opens on My; home and My switch pages and mark the tapped button selected. */
+    /** The offline bar opens on My; home and My switch pages and mark the tapped button selected. */
     @Test
     public void offlineBarSwitchesPages() {
         MainActivity a = launch(main().putExtra("offlineTag", true));
@@ -207,7 +207,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.main_homebar_tv).isSelected());
     }
 
-    /** Job 4: tapping the current home item scrolls it to the top; every other item opens its type's page, 3 FreeCollarActivity. */
+    /** Tapping the current home item scrolls it to the top; every other item opens its type's page, 3 FreeCollarActivity. */
     @Test
     public void everyBarItemOpensItsPage() {
         String[] pages = {"首页", "章节课", null, "精选\ntitle: t4", "我的班次", "我的", "直播", "我的题库", "公开班次", "精选",
@@ -237,7 +237,7 @@ public class MainActivityTest extends AppTestBase {
         }
     }
 
-    /** Job 5: a pending jump runs once when logged in; App.jumpTab opens its tab on resume; 9528 waits for onNewIntent and opens My classes. */
+    /** A pending jump runs once when logged in; App.jumpTab opens its tab on resume; 9528 waits for onNewIntent and opens My classes. */
     @Test
     public void jumpsOpenTheirTabs() {
         prefs().edit().putString("App_category", course(2, "1", "4", "6")).putBoolean("login_state", true).putInt("pending_jump", 1)
@@ -281,7 +281,7 @@ public class MainActivityTest extends AppTestBase {
         return out;
     }
 
-    /** Job 6: a page asks its ads once (isChange 0), again only after a change (isChange 1); a tap in the ad dialog records it and jumps. */
+    /** A page asks its ads once (isChange 0), again only after a change (isChange 1); a tap in the ad dialog records it and jumps. */
     @Test
     public void pageAdsOpenTheAdDialog() {
         int n = homeAds().size();
@@ -306,7 +306,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("2", server.adRecords().get(r).get("event"));
     }
 
-    /** Job 7: the server's red dot shows on the type 8 item only, and the analytics binding is sent. */
+    /** The server's red dot shows on the type 8 item only, and the analytics binding is sent. */
     @Test
     public void redDotAndAnalyticsBinding() {
         int g = server.gioBindings().size();
@@ -323,7 +323,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("1", b.get("is_visitor"));
     }
 
-    /** Job 7 and 2: with classes the pending course goes to subject selection, whose confirm brings main back with it added; without, the dialog's button enters Udesk. */
+    /** With classes the pending course goes to subject selection, whose confirm brings main back with it added; without, the dialog's button enters Udesk. */
     @Test
     public void classCheck() {
         prefs().edit().putString("App_category", course(2, "1"))
@@ -351,7 +351,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(-1, App.jumpTab);
     }
 
-    /** Job 8: with notifications off home prompts; the button opens the app's notification settings, close marks the prompt, the notice setting follows. */
+    /** With notifications off home prompts; the button opens the app's notification settings, close marks the prompt, the notice setting follows. */
     @Test
     public void notificationDialog() {
         NotificationManager nm = app().getSystemService(NotificationManager.class);
@@ -373,7 +373,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, prefs().getInt("notification_prompted", 0));
     }
 
-    /** Job 8: back shows a hint; only a second back within 2 s exits and ends the launch state. */
+    /** Back shows a hint; only a second back within 2 s exits and ends the launch state. */
     @Test
     public void doubleBackExits() {
         MainActivity a = start(course(2, "1"));
@@ -391,7 +391,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, prefs().getInt("pending_jump", 1));
     }
 
-    /** Job 8: the build checks: template 0 without course data, only group B matches, one boot ad mode off. */
+    /** The build checks: template 0 without course data, only group B matches, one boot ad mode off. */
     @Test
     public void buildChecks() {
         assertEquals(0, MainActivity.getTemplateId());
