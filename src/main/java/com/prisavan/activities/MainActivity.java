@@ -867,11 +867,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                 }else if (getTemplateId() == 3){//当前App为新模板，则显示新布局
                     //发现
-                    FindFragment myFragment = new FindFragment();
-                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, myFragment, fragmentTransaction.replace(R.id.main_content_fl, myFragment));
+                    FindFragment findFragment = new FindFragment();
+                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, findFragment, fragmentTransaction.replace(R.id.main_content_fl, findFragment));
                 } else if (getTemplateId() == 4){//当前App为新模板，则显示新布局
-                    HomeFragmentTwo myFragment = new HomeFragmentTwo();
-                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, myFragment, fragmentTransaction.replace(R.id.main_content_fl, myFragment));
+                    HomeFragmentTwo homeFragmentTwo = new HomeFragmentTwo();
+                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, homeFragmentTwo, fragmentTransaction.replace(R.id.main_content_fl, homeFragmentTwo));
                 } else {
                     homeFragment = new HomeFragment();
                     homeFragment.setArguments(homeBundle);
@@ -932,9 +932,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, featuredCourseOneFragment, fragmentTransaction.replace(R.id.main_content_fl, featuredCourseOneFragment));
 
                 }else if (getTemplateId() == 3){//当前App为新模板，则显示新布局
-                    FeaturedCourseTowFragment myFragment = new FeaturedCourseTowFragment();
-                    myFragment.setArguments(bundle);
-                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, myFragment, fragmentTransaction.replace(R.id.main_content_fl, myFragment));
+                    FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
+                    featuredCourseTowFragment.setArguments(bundle);
+                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, featuredCourseTowFragment, fragmentTransaction.replace(R.id.main_content_fl, featuredCourseTowFragment));
 
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
@@ -957,8 +957,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, mineFragment, fragmentTransaction.replace(R.id.main_content_fl, mineFragment));
 
                 }else if (getTemplateId() == 3){//当前App为新模板，则显示新布局
-                    MTowMineFragment myFragment = new MTowMineFragment();
-                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, myFragment, fragmentTransaction.replace(R.id.main_content_fl, myFragment));
+                    MTowMineFragment mTowMineFragment = new MTowMineFragment();
+                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, mTowMineFragment, fragmentTransaction.replace(R.id.main_content_fl, mTowMineFragment));
 
                 } else if (getTemplateId() == 4){
                     MyBKTKFragment fragment = new MyBKTKFragment();
@@ -1026,9 +1026,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, featuredCourseOneFragment, fragmentTransaction.replace(R.id.main_content_fl, featuredCourseOneFragment));
 
                 }else if (getTemplateId() == 3){//当前App为新模板，则显示新布局
-                    FeaturedCourseTowFragment myFragment = new FeaturedCourseTowFragment();
-                    myFragment.setArguments(bundle);
-                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, myFragment, fragmentTransaction.replace(R.id.main_content_fl, myFragment));
+                    FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
+                    featuredCourseTowFragment.setArguments(bundle);
+                    VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, featuredCourseTowFragment, fragmentTransaction.replace(R.id.main_content_fl, featuredCourseTowFragment));
 
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
