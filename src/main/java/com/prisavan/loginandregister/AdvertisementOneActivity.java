@@ -91,15 +91,15 @@ public class AdvertisementOneActivity extends BaseActivity {
     });
 
     private void applyAppAdText() {
-        String titleText, contentText;
+        String contentText;
         // The application id is fixed at build time; the listed apps show the yearly ad text
         switch ("com.cloudquestionbank_fund") {
             case "com.cloudquestionbank_futures":
             case "cn.bkw_futures":
-                titleText = Calendar.getInstance().get(Calendar.YEAR)
+                contentText = Calendar.getInstance().get(Calendar.YEAR)
                         + getResources().getString(R.string.advertisement_content);
                 titleView.setText(getResources().getString(R.string.advertisement_title));
-                contentView.setText(titleText);
+                contentView.setText(contentText);
                 break;
 
             case "com.cloudquestionbank_fund":
@@ -408,9 +408,9 @@ public class AdvertisementOneActivity extends BaseActivity {
     }
 
     private void parseIntent() {
-        Intent newIntent = getIntent();
-        if (newIntent != null)
-            switch (newIntent.getStringExtra("act")) {
+        Intent intent = getIntent();
+        if (intent != null)
+            switch (intent.getStringExtra("act")) {
                 case "selectSubject":
                     targetActivity = new SelectSubjectActivity();
                     break;
@@ -418,8 +418,8 @@ public class AdvertisementOneActivity extends BaseActivity {
                     targetActivity = new MainActivity();
                     // Only the "main" target receives a course. jumpToTarget forwards it as JSON
                     // when it is set.
-                    if (newIntent.getStringExtra("homeSelectCourse") != null && !newIntent.getStringExtra("homeSelectCourse").isEmpty())
-                        homeCourse = new Gson().fromJson(newIntent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
+                    if (intent.getStringExtra("homeSelectCourse") != null && !intent.getStringExtra("homeSelectCourse").isEmpty())
+                        homeCourse = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
                     break;
                 case "selectExamin":
                     targetActivity = new SelectExaminActivity();
@@ -430,8 +430,8 @@ public class AdvertisementOneActivity extends BaseActivity {
                     targetActivity = new ChooseLoginModeActivity();
                     break;
             }
-        if (newIntent != null) {
-            bannerData = new Gson().fromJson(newIntent.getStringExtra("banner"), ADMData.class);
+        if (intent != null) {
+            bannerData = new Gson().fromJson(intent.getStringExtra("banner"), ADMData.class);
             if (bannerData != null && bannerData.getList().size() != 0) {
                 // In single boot ad mode only one ad shows per launch, chosen in rotation. With 3
                 // ads and a stored position of 3, the position wraps to 0, ad 0 is shown, and 1 is
@@ -481,11 +481,11 @@ public class AdvertisementOneActivity extends BaseActivity {
         if (isJumping)
             return;
         // The target instance is used only to get its class for the Intent.
-        Intent mainIntent = new Intent(this, targetActivity.getClass());
+        Intent targetIntent = new Intent(this, targetActivity.getClass());
         if (homeCourse != null)
-            mainIntent.putExtra("homeSelectCourse", new Gson().toJson(homeCourse));
+            targetIntent.putExtra("homeSelectCourse", new Gson().toJson(homeCourse));
         isJumping = true;
-        startActivity(mainIntent);
+        startActivity(targetIntent);
         finish();
     }
 
